@@ -44,9 +44,9 @@ public class MyQueryEvaluatorBean implements MyQueryEvaluator {
 	@Override
 	public double getAverageProductPrice() {
     	Query q = entityManager.createQuery("SELECT AVG(p.price) FROM Product p");
-    	// Needs at least one product, because AVG over no rows returns null rather than zero.
+    	// AVG over no rows returns null, so the average is zero while there are no products.
     	Double d = (Double) q.getSingleResult();
-    	return d.doubleValue();
+    	return d == null ? 0 : d.doubleValue();
 	}
 
 }

@@ -31,6 +31,8 @@ public class QueriesTest {
 
 	private static EJBContainer container;
 
+	private static double averagePriceWithoutProducts;
+
 	@EJB
 	private QueryEvaluator queryEvaluator;
 
@@ -42,6 +44,7 @@ public class QueriesTest {
 		container = EJBContainer.createEJBContainer();
 		QueriesTest seeder = new QueriesTest();
 		seeder.inject();
+		averagePriceWithoutProducts = seeder.myQueryEvaluator.getAverageProductPrice();
 		seeder.queryEvaluator.initializeEntities();
 	}
 
@@ -127,6 +130,7 @@ public class QueriesTest {
 			sum += (Double) price;
 		}
 		assertEquals(sum / prices.size(), myQueryEvaluator.getAverageProductPrice(), 1e-9);
+		assertEquals(0, averagePriceWithoutProducts, 0);
 	}
 
 	@Test
