@@ -31,14 +31,13 @@ public class MyQueryEvaluatorBean implements MyQueryEvaluator {
     	q.setParameter("email", email);
     	// Throws NoResultException when no customer has this email, and NonUniqueResultException
     	// when several do.
-    	Customer c = (Customer) q.getSingleResult();
-    	return c;
+    	return (Customer) q.getSingleResult();
 	}
 
 	@Override
 	public List<Order> findIncompleteOrders() {
     	Query q = entityManager.createQuery("SELECT o FROM Order o WHERE o.isComplete=false");
-    	return (List<Order>)q.getResultList();
+    	return q.getResultList();
 	}
 
 	@Override
@@ -46,7 +45,7 @@ public class MyQueryEvaluatorBean implements MyQueryEvaluator {
     	Query q = entityManager.createQuery("SELECT AVG(p.price) FROM Product p");
     	// AVG over no rows returns null, so the average is zero while there are no products.
     	Double d = (Double) q.getSingleResult();
-    	return d == null ? 0 : d.doubleValue();
+    	return d == null ? 0 : d;
 	}
 
 }
