@@ -189,15 +189,15 @@ public class QueryEvaluatorBean implements QueryEvaluator {
 		cdr.set(java.util.Calendar.MINUTE, 0);
 		cdr.set(java.util.Calendar.SECOND, 0);
 		cdr.set(java.util.Calendar.YEAR, 2000);
-		long val1 = cdr.getTimeInMillis();
+		long earliest = cdr.getTimeInMillis();
 		cdr.set(java.util.Calendar.HOUR_OF_DAY, 20);
 		cdr.set(java.util.Calendar.MINUTE, 0);
 		cdr.set(java.util.Calendar.SECOND, 0);
 		cdr.set(java.util.Calendar.YEAR, 2008);
-		long val2 = cdr.getTimeInMillis();
+		long latest = cdr.getTimeInMillis();
 		Random r = new Random();
-		// nextDouble is in [0, 1), so the result lies from val1 up to but excluding val2.
-		long randomTS = (long) (r.nextDouble() * (val2 - val1)) + val1;
+		// nextDouble is in [0, 1), so the result lies from earliest up to but excluding latest.
+		long randomTS = (long) (r.nextDouble() * (latest - earliest)) + earliest;
 		return new Date(randomTS);
 	}
 
